@@ -1,0 +1,24 @@
+package org.renvivel.oca.parser;
+
+public class ASTDivision extends SimpleNode {
+  public ASTDivision(int i) {
+    super(i);
+  }
+
+  public ASTDivision(OcaParser p, int i) {
+    super(p, i);
+  }
+
+  /** Accept the visitor. **/
+  public Object jjtAccept(OcaParserVisitor visitor, Object data)
+      throws OcaVisitorException {
+    return visitor.visit(this, data);
+  }
+
+  /**
+   * Used when ordering operators; a higher number binds tighter.
+   */
+  public int precedence() {
+    return 50;
+  }
+}
