@@ -262,10 +262,19 @@ public class SqlVisitor implements OcaParserVisitor {
     public Object visit( ASTSubtraction node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
         SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SimpleNode child1 = (SimpleNode)node.jjtGetChild( 1 );
 
         node.jjtGetChild( 0 ).jjtAccept( this, data );
         selectState.whereClause.append( " - " );
-        node.jjtGetChild( 1 ).jjtAccept( this, data );
+        // A right operand of equal or lower precedence is wrapped in parentheses, so a - (b + c)
+        // keeps its grouping
+        if( node.precedence() >= child1.precedence() ) {
+            selectState.whereClause.append( "(" );
+            child1.jjtAccept( this, data );
+            selectState.whereClause.append( ")" );
+        } else {
+            child1.jjtAccept( this, data );
+        }
 
         return data;
     }
@@ -285,9 +294,9 @@ public class SqlVisitor implements OcaParserVisitor {
         } else {
             child0.jjtAccept( this, data );
         }
-        // Children of equal or higher precedence are written without parentheses.
+        // A right child of equal precedence is wrapped too, as a * (b % c) is not a * b % c
         selectState.whereClause.append( " * " );
-        if( node.precedence() > child1.precedence() ) {
+        if( node.precedence() >= child1.precedence() ) {
             selectState.whereClause.append( "(" );
             child1.jjtAccept( this, data );
             selectState.whereClause.append( ")" );
@@ -314,7 +323,7 @@ public class SqlVisitor implements OcaParserVisitor {
             child0.jjtAccept( this, data );
         }
         selectState.whereClause.append( " / " );
-        if( node.precedence() > child1.precedence() ) {
+        if( node.precedence() >= child1.precedence() ) {
             selectState.whereClause.append( "(" );
             child1.jjtAccept( this, data );
             selectState.whereClause.append( ")" );
@@ -341,7 +350,7 @@ public class SqlVisitor implements OcaParserVisitor {
             child0.jjtAccept( this, data );
         }
         selectState.whereClause.append( " % " );
-        if( node.precedence() > child1.precedence() ) {
+        if( node.precedence() >= child1.precedence() ) {
             selectState.whereClause.append( "(" );
             child1.jjtAccept( this, data );
             selectState.whereClause.append( ")" );

@@ -61,6 +61,27 @@ public class SqlVisitorTest implements OcaParserTreeConstants {
     }
 
     @Test
+    public void aRightOperandOfEqualPrecedenceKeepsItsParentheses() throws Exception {
+        OcaVisitorState state = new OcaVisitorState( null );
+
+        rule( "r", select( "a", "frames", add( new ASTLogicalAnd( JJTLOGICALAND ),
+            add( new ASTGreaterThan( JJTGREATERTHAN ),
+                add( new ASTSubtraction( JJTSUBTRACTION ), keyword( "A" ),
+                    add( new ASTAddition( JJTADDITION ), keyword( "B" ), integer( 1 ) ) ),
+                add( new ASTDivision( JJTDIVISION ), keyword( "A" ),
+                    add( new ASTMultiplication( JJTMULTIPLICATION ), keyword( "B" ), integer( 2 ) ) ) ),
+            add( new ASTEquals( JJTEQUALS ),
+                add( new ASTMultiplication( JJTMULTIPLICATION ), keyword( "A" ),
+                    add( new ASTRemainder( JJTREMAINDER ), keyword( "B" ), integer( 3 ) ) ),
+                add( new ASTRemainder( JJTREMAINDER ), keyword( "A" ),
+                    add( new ASTDivision( JJTDIVISION ), keyword( "B" ), integer( 4 ) ) ) ) ) ) )
+            .jjtAccept( new SqlVisitor(), state );
+
+        assertEquals( "A - (B + 1) > A / (B * 2) and A * (B % 3) = A % (B / 4)",
+            state.selects.get( 0 ).whereClause.toString() );
+    }
+
+    @Test
     public void inputFileKeywordsTakeTheExemplarsValueOrTheColumnsNullValue() throws Exception {
         TypedHeader exemplar = new TypedHeader();
         exemplar.put( "OBS.NAME", "O'Neil" );
