@@ -198,6 +198,7 @@ public class GriddlesUtil{
       FileOutputStream fos              = new FileOutputStream(xmlScript);
       javax.xml.transform.Result dest   = new StreamResult(fos);
       aTransformer.transform(src, dest); 
+      fos.close();
    }catch (Exception e){
       System.out.println( e.getMessage() );
       return false;
@@ -314,6 +315,7 @@ public class GriddlesUtil{
       FileOutputStream fos              = new FileOutputStream(xmlScript);
       javax.xml.transform.Result dest   = new StreamResult(fos);
       aTransformer.transform(src, dest); 
+      fos.close();
    }catch (Exception e){
       System.out.println(e.getMessage());
       return false;
@@ -471,6 +473,7 @@ public class GriddlesUtil{
       FileOutputStream fos              = new FileOutputStream(xmlScript);
       javax.xml.transform.Result dest   = new StreamResult(fos);
       aTransformer.transform(src, dest); 
+      fos.close();
    }catch (Exception e){
       System.out.println(e.getMessage());
       return false;
@@ -1035,6 +1038,7 @@ public class GriddlesUtil{
       FileOutputStream fos              = new FileOutputStream(xmlScript);
       javax.xml.transform.Result dest   = new StreamResult(fos);
       aTransformer.transform(src, dest); 
+      fos.close();
    }catch (Exception e){
       System.out.println(e.getMessage());
       return false;
@@ -1045,14 +1049,14 @@ public class GriddlesUtil{
 
    public String getRemoteHostEnvVarFile(String fname, String name){
   
-   try{
-       File oFile = new File(fname);
-       BufferedReader br = new BufferedReader (new FileReader(oFile));
+   File oFile = new File(fname);
+   try (BufferedReader br = new BufferedReader (new FileReader(oFile))) {
        String line;
        do {
          line=br.readLine();
          if(line == null) return null;
          int idx = line.indexOf('=');
+         if(idx < 0) continue;
          String key = line.substring(0,idx);
          String value = line.substring(idx+1);
          if(key.equalsIgnoreCase(name)){
@@ -1066,16 +1070,16 @@ public class GriddlesUtil{
 
    public String getEnvVar(String name){
 
+   Process p = null;
    try{
    
-       Process p = null;
        Runtime r = Runtime.getRuntime();
        String OS = System.getProperty("os.name").toLowerCase();
        if (OS.indexOf("windows 9") > -1) 
        {
          p = r.exec("command.com /c set");
        }
-       else if ( (OS.indexOf("nt") > -1) || (OS.indexOf("windows 2000") > -1) || (OS.indexOf("windows xp") > -1 )) 
+       else if ( (OS.indexOf("nt") > -1) || (OS.indexOf("windows") > -1) ) 
        {
          p = r.exec("cmd.exe /c set");
        }
@@ -1089,6 +1093,7 @@ public class GriddlesUtil{
          line=br.readLine();
          if(line == null) return null;
          int idx = line.indexOf('=');
+         if(idx < 0) continue;
          String key = line.substring(0,idx);
          String value = line.substring(idx+1);
          if(key.equalsIgnoreCase(name)){
@@ -1097,6 +1102,11 @@ public class GriddlesUtil{
        } while(true);
    }catch(Exception ex){
        return null;
+   }finally{
+       if(p != null){
+         try{ p.getInputStream().close(); }catch(IOException e){}
+         p.destroy();
+       }
    }
    }
 
@@ -1114,7 +1124,7 @@ public class GriddlesUtil{
       String name = dir.getAbsolutePath();	
       classPath += File.pathSeparator + name + File.pathSeparator;
       String[] children = dir.list();
-      for (int i=0; i<children.length; i++) {
+      for (int i=0; children != null && i<children.length; i++) {
            visitAllDirsAndFiles(new File(dir, children[i]));
       }
     }
