@@ -113,7 +113,7 @@ public class SqlVisitor implements OcaParserVisitor {
         // Expression nodes always write to the most recent select. If no select-associate
         // statement has been visited yet, size() - 1 is -1 and elementAt throws
         // ArrayIndexOutOfBoundsException.
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -128,7 +128,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTLogicalAnd node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
         SimpleNode child0 = (SimpleNode)node.jjtGetChild( 0 );
         SimpleNode child1 = (SimpleNode)node.jjtGetChild( 1 );
 
@@ -157,7 +157,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTEquals node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -170,7 +170,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTNotEquals node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -183,7 +183,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTLessThan node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -196,7 +196,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTGreaterThan node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -209,7 +209,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTLessThanOrEqual node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -222,7 +222,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTGreaterThanOrEqual node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -235,7 +235,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTLike node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -248,7 +248,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTAddition node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Both operands are written here without any parentheses, whatever their precedence.
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -261,7 +261,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTSubtraction node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
         SimpleNode child1 = (SimpleNode)node.jjtGetChild( 1 );
 
         node.jjtGetChild( 0 ).jjtAccept( this, data );
@@ -282,7 +282,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTMultiplication node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
         SimpleNode child0 = (SimpleNode)node.jjtGetChild( 0 );
         SimpleNode child1 = (SimpleNode)node.jjtGetChild( 1 );
 
@@ -310,7 +310,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTDivision node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
         SimpleNode child0 = (SimpleNode)node.jjtGetChild( 0 );
         SimpleNode child1 = (SimpleNode)node.jjtGetChild( 1 );
 
@@ -337,7 +337,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTRemainder node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
         SimpleNode child0 = (SimpleNode)node.jjtGetChild( 0 );
         SimpleNode child1 = (SimpleNode)node.jjtGetChild( 1 );
 
@@ -364,7 +364,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTKeyword node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
         // The keyword name is turned into a column name by the same helper used for input-file
         // keywords, so both refer to the same columns.
         String keyword = SqlVisitorHelper.formatKeyForDB( node.name );
@@ -377,7 +377,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTIntConst node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Numeric constants are written in their Java toString form, without quoting.
         selectState.whereClause.append( node.value.toString() );
@@ -388,7 +388,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTFloatConst node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         selectState.whereClause.append( node.value.toString() );
 
@@ -398,7 +398,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTStringConst node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Single quotes are doubled so the literal cannot break out of the SQL string
         selectState.whereClause.append( "'" + node.value.toString().replace( "'", "''" ) + "'" );
@@ -419,7 +419,7 @@ public class SqlVisitor implements OcaParserVisitor {
         // writes to the last element of state.selects, so this order makes the children's text go
         // into this statement's where clause and not an earlier one.
         state.selects.add( new SelectAssociateState() );
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
         // The row-count bounds are copied from the state as they stand now, so the MinRet and
         // MaxRet nodes must be visited before this statement for their values to apply.
         selectState.minRet = state.minRet;
@@ -454,7 +454,7 @@ public class SqlVisitor implements OcaParserVisitor {
         // This name is used only as a prefix in log messages.
         final String thisMethod = "SqlVisitor::visit(ASTInputFileKeyword)";
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // An exemplar is required. Without one this throws, and nothing is appended to the where
         // clause.
@@ -496,7 +496,7 @@ public class SqlVisitor implements OcaParserVisitor {
     @Override
     public Object visit( ASTPossiblyEquals node, Object data ) throws OcaVisitorException {
         OcaVisitorState state = (OcaVisitorState)data;
-        SelectAssociateState selectState = (SelectAssociateState)state.selects.elementAt( state.selects.size() - 1 );
+        SelectAssociateState selectState = state.selects.elementAt( state.selects.size() - 1 );
 
         // Children might be parsed as needing parentheses
         node.jjtGetChild( 0 ).jjtAccept( this, data );
