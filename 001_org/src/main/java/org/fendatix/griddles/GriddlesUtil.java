@@ -170,7 +170,6 @@ public class GriddlesUtil{
    public boolean createXMLFile(String file_prefix, String command, String args){
     try{
       String stdout1 = file_prefix+"_out";
-      String stderr1 = file_prefix+"_err";
       String xmlScript = file_prefix+"_xml.xml";
       String home = System.getProperty("user.home");
       home += "/.griddles/";       
@@ -490,7 +489,6 @@ public class GriddlesUtil{
     
    try{    
       String stdout1 = file_prefix+"_out";
-      String stderr1 = file_prefix+"_err";
       String xmlScript = file_prefix+"_xml.xml";       
 
       String home = System.getProperty("user.home");
