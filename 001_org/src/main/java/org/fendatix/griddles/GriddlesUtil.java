@@ -207,7 +207,7 @@ public class GriddlesUtil{
    }
 
    public boolean createXMLFile(String file_prefix, String fromURL, String toURL, 
-               String protocol, boolean isInteractive, String sshPrivateKey1, String userName){
+               String protocol, boolean isInteractive, String sshPrivateKey, String userName){
     
    try{    
       String xmlScript = file_prefix+"_xml.xml";       
@@ -243,11 +243,11 @@ public class GriddlesUtil{
          childElement.setAttribute("name", "sc");
          //Security Context Information
          if(isInteractive == false 
-            && sshPrivateKey1 != null && sshPrivateKey1.length() > 0){
+            && sshPrivateKey != null && sshPrivateKey.length() > 0){
            sub_childElement = doc.createElement("SSHSecurityContext");
            sub_childElement1 = doc.createElement("publicKeyAuthentication");
            sub_childElement1.setAttribute("username", userName);
-           sub_childElement1.setAttribute("privatekey", sshPrivateKey1);
+           sub_childElement1.setAttribute("privatekey", sshPrivateKey);
            sub_childElement1.setAttribute("passphrase", "");
            sub_childElement.appendChild(sub_childElement1);
          }else{
@@ -324,7 +324,7 @@ public class GriddlesUtil{
    }
   
    public boolean createXMLFile(String file_prefix, String exHost, String dataHost, String provider, 
-								String modelRef, String protocol, boolean isInteractive, String sshPrivateKey1, String userName){
+								String modelRef, String protocol, boolean isInteractive, String sshPrivateKey, String userName){
     
    try{    
       String xmlScript = file_prefix+"_xml.xml";       
@@ -354,11 +354,11 @@ public class GriddlesUtil{
          childElement.setAttribute("name", "sc");
          //Security Context Information
          if(isInteractive == false 
-            && sshPrivateKey1 != null && sshPrivateKey1.length() > 0){
+            && sshPrivateKey != null && sshPrivateKey.length() > 0){
            sub_childElement = doc.createElement("SSHSecurityContext");
            sub_childElement1 = doc.createElement("publicKeyAuthentication");
            sub_childElement1.setAttribute("username", userName);
-           sub_childElement1.setAttribute("privatekey", sshPrivateKey1);
+           sub_childElement1.setAttribute("privatekey", sshPrivateKey);
            sub_childElement1.setAttribute("passphrase", "");
            sub_childElement.appendChild(sub_childElement1);
          }else{
@@ -484,7 +484,7 @@ public class GriddlesUtil{
 
    public boolean createXMLFile(String file_prefix, String exHost, String dataHost, 
                String exDirectory, String command, String arguments, GriddlesModelFiles griddlesModelFiles, 
-				String provider, String modelRef, String protocol, boolean isInteractive, String sshPrivateKey1,
+				String provider, String modelRef, String protocol, boolean isInteractive, String sshPrivateKey,
 				String userName, String rhome){
     
    try{    
@@ -528,11 +528,11 @@ public class GriddlesUtil{
          childElement.setAttribute("name", "sc");
          //Security Context Information
          if(isInteractive == false 
-            && sshPrivateKey1 != null && sshPrivateKey1.length() > 0){
+            && sshPrivateKey != null && sshPrivateKey.length() > 0){
            sub_childElement = doc.createElement("SSHSecurityContext");
            sub_childElement1 = doc.createElement("publicKeyAuthentication");
            sub_childElement1.setAttribute("username", userName);
-           sub_childElement1.setAttribute("privatekey", sshPrivateKey1);
+           sub_childElement1.setAttribute("privatekey", sshPrivateKey);
            sub_childElement1.setAttribute("passphrase", "");
            sub_childElement.appendChild(sub_childElement1);
          }else{
@@ -689,9 +689,9 @@ public class GriddlesUtil{
 
       //DO ALL TRANSFERS FROM DATAHOST TO EXHOST
       if(root_in != null && root_in.length() > 5){
-        String[] urlEentries = root_in.split("###");
-        for(int j = 0; j < urlEentries.length; j++){
-          String[] urls = urlEentries[j].split(" ");
+        String[] urlEntries = root_in.split("###");
+        for(int j = 0; j < urlEntries.length; j++){
+          String[] urls = urlEntries[j].split(" ");
           URLParts fromURLParts = new URLParts(urls[0]);
           URLParts toURLParts = new URLParts(urls[1]);
 
@@ -851,9 +851,9 @@ public class GriddlesUtil{
       root2.appendChild(childElement);                   
 
       if(root_out != null && root_out.length() > 5){
-        String[] urlEentries = root_out.split("###");
-        for(int j = 0; j < urlEentries.length; j++){
-          String[] urls = urlEentries[j].split(" ");
+        String[] urlEntries = root_out.split("###");
+        for(int j = 0; j < urlEntries.length; j++){
+          String[] urls = urlEntries[j].split(" ");
           URLParts fromURLParts = new URLParts(urls[0]);
           URLParts toURLParts = new URLParts(urls[1]);
 
